@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -46,7 +47,7 @@ public class InfaHelper {
                     } catch (Exception ignored) {}
                 } }
         }
-        epgCfg.e = "http://iptv-portal.example:1234/xmltv.php?username=" + uname.trim() + "&password=" + pass.trim();
+        epgCfg.e = "http://iptv-portal.example:1234/xmltv.php?username=" + Uri.encode(uname.trim()) + "&password=" + Uri.encode(pass.trim());
         if (j.b(epgCfg.e))
             MainActivity.b_3.f();
         epgCfg.f = 1;
@@ -56,7 +57,7 @@ public class InfaHelper {
     }
 
     public static void setPlaylistVal(String uname, String pass) {
-        String urlVal = "http://iptv-portal.example:1234/get.php?username=" + uname + "&password=" + pass + "&type=m3u_plus&output=m3u8";
+        String urlVal = "http://iptv-portal.example:1234/get.php?username=" + Uri.encode(uname) + "&password=" + Uri.encode(pass) + "&type=m3u_plus&output=m3u8";
         ContentValues playlistData = new ContentValues();
         c databaseHelper = new c(MainActivity.b_3.getApplicationContext());
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
@@ -68,6 +69,7 @@ public class InfaHelper {
         playlistData.put("checked", 1);
         playlistData.put("active", 1);
         db.insert("playlist", null, playlistData);
+        databaseHelper.close();
     }
 
     @SuppressLint("ResourceType")

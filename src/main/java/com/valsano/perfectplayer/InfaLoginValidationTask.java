@@ -3,6 +3,7 @@ package com.valsano.perfectplayer;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.io.IOException;
@@ -22,7 +23,7 @@ public class InfaLoginValidationTask extends AsyncTask<String, Void, Boolean> {
         this.uname = strings[0].trim();
         this.pass = strings[1].trim();
         boolean val;
-        String urlString = "http://iptv-portal.example:1234/player_api.php?username=" + uname + "&password=" + pass;
+        String urlString = "http://iptv-portal.example:1234/player_api.php?username=" + Uri.encode(uname) + "&password=" + Uri.encode(pass);
 
         if (!isOnline()) {
             InfaHelper.showToast("Verifique sua conexão à internet");
@@ -44,6 +45,7 @@ public class InfaLoginValidationTask extends AsyncTask<String, Void, Boolean> {
                 conn.setRequestMethod("GET");
                 conn.connect();
                 responseCode = conn.getResponseCode();
+                conn.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
                 InfaHelper.showToast("Erro desconhecido ao verificar o login! " +

@@ -84,12 +84,12 @@ public class MainActivityTest {
 
     @Test
     public void goodAccountSavesPlaylistEpgAndPreferences() throws Exception {
-        HttpServer portal = Portal.start("user", "pw");
+        HttpServer portal = Portal.start("user", "p&w");
         try {
-            AlertDialog d = loginAndWait("user", "pw");
+            AlertDialog d = loginAndWait("user", "p&w");
             assertTrue(ShadowToast.showedToast("Acesso autorizado!"));
-            assertEquals("1 http://iptv-portal.example:1234/get.php?username=user&password=pw&type=m3u_plus&output=m3u8", rows("playlist"));
-            assertEquals("1 http://iptv-portal.example:1234/xmltv.php?username=user&password=pw", rows("epg"));
+            assertEquals("1 http://iptv-portal.example:1234/get.php?username=user&password=p%26w&type=m3u_plus&output=m3u8", rows("playlist"));
+            assertEquals("1 http://iptv-portal.example:1234/xmltv.php?username=user&password=p%26w", rows("epg"));
             assertFalse(MainActivity.c.getBoolean(InfaHelper.KEY_INFA_LOGIN_DLG, true));
             assertEquals("hw", MainActivity.c.getString("pref_key_decoder", null));
             assertSame(d, dlg());
