@@ -79,9 +79,9 @@ public class InfaHelper {
         View layout = activity.getLayoutInflater().inflate(activity.getResources().getLayout(R.layout.infa_login_dlg), null, false);
         builder.setView(layout);
         builder.setCancelable(false);
-        final EditText et_infa_login_username = (EditText) layout.findViewById(R.id.infa_et_login_username);
-        final EditText et_infa_login_pass = (EditText) layout.findViewById(R.id.infa_et_login_pass);
-        builder.setPositiveButton("Login", new android.content.DialogInterface.OnClickListener() {
+        final EditText et_infa_login_username = layout.findViewById(R.id.infa_et_login_username);
+        final EditText et_infa_login_pass = layout.findViewById(R.id.infa_et_login_pass);
+        builder.setPositiveButton("Login", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final Context context = MainActivity.b_3.getApplicationContext();

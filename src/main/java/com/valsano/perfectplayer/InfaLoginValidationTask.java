@@ -66,7 +66,7 @@ public class InfaLoginValidationTask extends AsyncTask<String, Void, Boolean> {
     public Boolean isOnline() {
         boolean val;
         try {
-            Process p1 = java.lang.Runtime.getRuntime().exec("ping -c 1 www.google.com");
+            Process p1 = Runtime.getRuntime().exec("ping -c 1 www.google.com");
             int returnVal = p1.waitFor();
             val = (returnVal == 0);
         } catch (Exception e) {
