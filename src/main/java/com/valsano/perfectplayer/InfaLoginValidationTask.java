@@ -52,7 +52,7 @@ public class InfaLoginValidationTask extends AsyncTask<String, Void, Boolean> {
                         "Por favor, verifique sua conexão.");
                 return false;
             }
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 val = true;
             } else {
                 InfaHelper.showToast("Nome de usuário ou senha inválidos!");
