@@ -91,7 +91,6 @@ public class InfaLoginValidationTask extends AsyncTask<String, Void, Boolean> {
             editor.putString("pref_key_decoder", "hw");
             editor.putString("pref_key_user_agent", "Demo Stream");
             editor.putString("pref_key_buffer_type", "4");
-            editor.putString("pref_key_buffer_type", "4");
             editor.commit();
             MainActivity.b_3.recreate();
         } else {
