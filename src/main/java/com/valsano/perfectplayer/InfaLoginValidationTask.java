@@ -67,8 +67,7 @@ public class InfaLoginValidationTask extends AsyncTask<String, Void, Boolean> {
         boolean val;
         try {
             Process p1 = Runtime.getRuntime().exec("ping -c 1 www.google.com");
-            int returnVal = p1.waitFor();
-            val = (returnVal == 0);
+            val = p1.waitFor() == 0;
         } catch (Exception e) {
             e.printStackTrace();
             val = false;
